@@ -3,6 +3,9 @@ package jnps;
 import static jnps.JnpsTestKit.*;
 import static org.junit.Assert.*;
 
+import java.io.File;
+import java.nio.file.Files;
+
 import javax.swing.JComboBox;
 import javax.swing.JTextField;
 
@@ -74,5 +77,17 @@ public class JnpsOptimizeTest {
         String warning = answer("OK");
         assertTrue(warning, warning.startsWith("Warning") && warning.contains("70.0 %"));
         assertEquals("", cell(ps, 0, 0));
+
+        // with no minimum the optimisation goes through, and Save PSF reads file:<psfDir>/<psfFile>
+        edt(() -> minStrehl.setText("0"));
+        optimize(ps);
+        assertEquals("O", cell(ps, 0, 0));
+        JnpsPERFORMANCE perf = ((JnpsPERFORMANCE_PANEL) get(ps, "performancePanel")).getPerformance();
+        File saved = new File(System.getProperty("user.home"), "saved-local.fits");
+        click(get(get(ps, "performanceWindow"), "bGetPsf"));
+        choose(saved);
+        byte[] server = Files.readAllBytes(new File(perf.getPsfDirectory(), perf.getPsfFilename()).toPath());
+        waitFor(() -> saved.length() == server.length, "the saved PSF");
+        assertArrayEquals(server, Files.readAllBytes(saved.toPath()));
     }
 }
