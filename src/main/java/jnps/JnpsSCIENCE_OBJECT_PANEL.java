@@ -760,7 +760,10 @@ public class JnpsSCIENCE_OBJECT_PANEL extends JPanel {
 			else scienceFilterVal.setSelectedItem("free");
 		}
 		if (!scienceFilterVal.getSelectedItem().equals("free")) obsWavelengthVal.setEditable(false); // strictly driven by the filter selection unless "free" is selected
-		else obsWavelengthVal.setEditable(true);
+		else {
+			obsWavelengthVal.setEditable(true);
+			obsWavelengthVal.setText(nf.format(scienceObj.getLambdaValue())); // the wavelength typed for "free"
+		}
 		raHourVal.setText(scienceObj.getRAHourValue());
 		raMinuteVal.setText(scienceObj.getRAMinuteValue());
 		raSecondVal.setText(scienceObj.getRASecondValue());

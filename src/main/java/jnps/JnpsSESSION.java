@@ -286,7 +286,7 @@ public class JnpsSESSION
 
 			/* Get the server Id */
 			if(keywordValues.containsKey(JnpsMAIN.getServerIdKeyValue())){
-				JnpsMAIN.setServerIdValue(keywordValues.get(JnpsMAIN.getServerIdKeyValue()).toString());
+				JnpsMAIN.setServerIdValue(keywordValues.get(JnpsMAIN.getServerIdKeyValue()).toString().trim());
 			}
 			else JnpsMAIN.setServerIdValue(""); /* erase any id */
 
@@ -339,7 +339,7 @@ public class JnpsSESSION
 				/* Lire aussi le fichier de configuration existant */
 
 				aoConfigWindow.setRefConfigFileValue(keywordValues.get(
-					new String("SEQ.AOS.REFCFG")).toString());
+					new String("SEQ.AOS.REFCFG")).toString().trim());
 			}
 			catch (Exception e) {
 				e.printStackTrace();
@@ -1220,7 +1220,7 @@ public class JnpsSESSION
 
 			if(keywordValues.containsKey(JnpsSCIENCE_OBJECT.getFilterKeyValue()) == true) {
 				theScienceObj.setFilterValue( ((String)keywordValues.get(
-				    JnpsSCIENCE_OBJECT.getFilterKeyValue())));
+				    JnpsSCIENCE_OBJECT.getFilterKeyValue())).trim());
 			}
 			else {
 				theScienceObj.setFilterValue("");
@@ -1447,7 +1447,7 @@ public class JnpsSESSION
 
 				/* Mise a jour fluxRatio et x,y width */
 
-				theRefObject.setRelFluxValue(theRefObject.getRelFluxValue());
+				theRefObject.setFluxRatioValue(theRefObject.getRelFluxValue());
 				theRefObject.setYWidthValue(theRefObject.getAngularDistanceValue());
 			}
 			else if(morphoType.compareTo("PLANETARY") == 0) {

@@ -187,6 +187,16 @@ class JnpsTestKit {
         waitFor(() -> rp.getObjectTable().getObjectList().size() == before + 1, "the registration");
     }
 
+    /** The menu item with that text in the main window's menu bar. */
+    static javax.swing.JMenuItem menu(JnpsMAIN ps, String text) {
+        for (int i = 0; i < ps.getJMenuBar().getMenuCount(); i++)
+            for (Component c : ps.getJMenuBar().getMenu(i).getMenuComponents())
+                if (c instanceof javax.swing.JMenuItem && text.equals(((javax.swing.JMenuItem) c).getText()))
+                    return (javax.swing.JMenuItem) c;
+        fail("no menu item " + text);
+        return null;
+    }
+
     static Object cell(JnpsMAIN ps, int row, int col) throws Exception {
         JnpsREF_OBJECT_PANEL rp = get(ps, "refObjectPanel");
         return rp.getObjectTable().getObjectTable().getValueAt(row, col);
