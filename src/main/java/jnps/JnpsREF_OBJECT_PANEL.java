@@ -2210,7 +2210,7 @@ public class JnpsREF_OBJECT_PANEL extends JPanel  implements ActionListener
 								 Double.valueOf(col2.substring(4)).doubleValue();
 					
 					// Check UTC
-					if (utcSec.size() > 1) {
+					if (utcSec.size() > 0) {
 						// Shift +24h
 						if (val3 < ((Double)utcSec.lastElement()).doubleValue()) val3 += 86400.0;
 						// Difference is nul or more than 24 hours

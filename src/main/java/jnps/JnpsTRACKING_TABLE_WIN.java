@@ -98,10 +98,10 @@ public class JnpsTRACKING_TABLE_WIN extends JFrame implements ActionListener {
 		min = Math.floor( (vutc - hr*3600.0)/60.0 );
 		sec = vutc - hr*3600.0 - min*60.0;
 
-		// Wraps a full 24 h to 0; a value of 86400 or more would otherwise print an hour of 24 or
-		// more.
-		if ( hr == 24.0 ) {
-		    hr = 0.0;
+		// Wraps the next day back to 0 h: a value of 86400 or more would otherwise print an hour
+		// of 24 or more.
+		if ( hr >= 24.0 ) {
+		    hr -= 24.0;
 		}
 
 		if ( min == 60.0 ) {

@@ -57,12 +57,12 @@ public class JnpsUTILS {
 
                 // Declination is built from the absolute degrees and signed by dec1sign, so "-0 30
                 // 00" can still be negative; proper motion in arcseconds per year is scaled by the
-                // epoch interval.
-                dec1_r = (Math.abs(dec1d) + dec1m / 60. + (dec1s
-                        + dec1pm * (epochnew - epoch)) / 3600.) * deg2red;
+                // epoch interval and added after the sign.
+                dec1_r = (Math.abs(dec1d) + dec1m / 60. + dec1s / 3600.) * deg2red;
                 if (!dec1sign) {
                     dec1_r = (-1.) * dec1_r;
                 }
+                dec1_r += dec1pm * (epochnew - epoch) / 3600. * deg2red;
                 // RA shift in seconds of time over the epoch interval
                 ra1pm = ra1pm * (epochnew - epoch) / 15. / Math.cos(dec1_r);
                 ra1_r = 15.
@@ -71,11 +71,11 @@ public class JnpsUTILS {
                 if (ra1h != 0.) {
                     ra1_r = (ra1_r * ra1h / Math.abs(ra1h));
                 }
-                dec2_r = (Math.abs(dec2d) + dec2m / 60. + (dec2s
-                        + dec2pm * (epochnew - epoch)) / 3600.) * deg2red;
+                dec2_r = (Math.abs(dec2d) + dec2m / 60. + dec2s / 3600.) * deg2red;
                 if (!dec2sign) {
                     dec2_r = (-1.) * dec2_r;
                 }
+                dec2_r += dec2pm * (epochnew - epoch) / 3600. * deg2red;
                 ra2pm = ra2pm * (epochnew - epoch) / 15. / Math.cos(dec2_r);
                 ra2_r = 15.
                         * (Math.abs(ra2h) + ra2m / 60. + (ra2s + ra2pm) / 3600.) * deg2red;
