@@ -219,11 +219,7 @@ public class JnpsAO_CONFIG_WIN extends JFrame implements ActionListener {
 
         lensletPanel.setLayout(new CardLayout());
         lensletPanel.add(irLensletPanel, wfsItems[0]); // IR active
-        lensletPanel.add(visLensletPanel, wfsItems[1]); // VIS active
-        // The same visLensletPanel is added again under the LGS name. A component has only one
-        // parent, so this second add removes it from its VIS slot first; the lenslet constraint
-        // for VIS and LGS is read from visLensletVal in both cases.
-        lensletPanel.add(visLensletPanel, wfsItems[2]); // LGS active
+        lensletPanel.add(visLensletPanel, wfsItems[1]); // VIS and LGS active (see the WFS listener)
         lensletPanel.add(new JPanel(), wfsItems[3]); // FREE active
 
         aDimension = new Dimension(120, 24); // dimensions of combo boxes
@@ -265,7 +261,7 @@ public class JnpsAO_CONFIG_WIN extends JFrame implements ActionListener {
                 CardLayout cl1 = (CardLayout) (filtersPanel.getLayout());
                 cl1.show(filtersPanel, item);
                 CardLayout cl2 = (CardLayout) (lensletPanel.getLayout());
-                cl2.show(lensletPanel, item);
+                cl2.show(lensletPanel, item.equals(wfsItems[2]) ? wfsItems[1] : item); // LGS uses the VIS lenslet
                 CardLayout cl3 = (CardLayout) (wfsModePanel.getLayout());
                 cl3.show(wfsModePanel, item);
             }

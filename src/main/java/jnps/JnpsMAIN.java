@@ -631,7 +631,7 @@ public class JnpsMAIN extends JFrame implements ActionListener {
   public void actionPerformed(ActionEvent event){
   
     if (event.getSource()==bOptim){ //Click the optimization button	
-            if (!isValidName(scienceObject.getIDValue())) return;
+            if (!isValidName(scienceObjectPanel.getScienceObject().getIDValue())) return;
             // An unsaved edit of the reference object blocks optimization, because the request
             // would otherwise send stale reference data.
             if (refObjectPanel.isChanged()){

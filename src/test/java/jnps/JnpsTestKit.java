@@ -187,6 +187,20 @@ class JnpsTestKit {
         waitFor(() -> rp.getObjectTable().getObjectList().size() == before + 1, "the registration");
     }
 
+    /** Clicks Optimize in web mode and returns the request sent, as NAME=value pairs. */
+    static java.util.Map<String, String> request(JnpsMAIN ps) throws Exception {
+        java.io.PrintStream out = System.out;
+        java.io.ByteArrayOutputStream buf = new java.io.ByteArrayOutputStream();
+        System.setOut(new java.io.PrintStream(buf, true));
+        try { optimize(ps); } finally { System.setOut(out); }
+        java.util.Map<String, String> req = new java.util.HashMap<>();
+        for (String line : buf.toString().split("\n"))
+            if (line.startsWith("Send request: "))
+                for (String pair : line.substring(14).trim().split("&"))
+                    req.put(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
+        return req;
+    }
+
     /** The menu item with that text in the main window's menu bar. */
     static javax.swing.JMenuItem menu(JnpsMAIN ps, String text) {
         for (int i = 0; i < ps.getJMenuBar().getMenuCount(); i++)
