@@ -24,15 +24,6 @@ public class JnpsSessionTest {
         close(ps);
     }
 
-    private File save(String name) throws Exception {
-        File f = new File(System.getProperty("user.home"), name);
-        click(menu(ps, "Save Session"));
-        choose(f);
-        waitFor(() -> f.length() > 0, "the session file");
-        Thread.sleep(300);
-        return f;
-    }
-
     private String text(File f) throws Exception {
         return new String(Files.readAllBytes(f.toPath()), "ISO-8859-1");
     }
@@ -60,7 +51,7 @@ public class JnpsSessionTest {
         edt(() -> morpho.setSelectedItem("Binary"));
         edt(() -> binary.setDataBinary("0.5", "0.3"));
         register(ps, "Bin1", "42.0", "30", "12");
-        File first = save("first.jnps");
+        File first = saveSession(ps, "first.jnps");
 
         click(get(ps, "bResetAll"));
         answer("Reset All");
@@ -88,7 +79,7 @@ public class JnpsSessionTest {
         assertEquals(Boolean.TRUE, ((JnpsMETA_OBJECT) list.elementAt(0)).isOptimized());
 
         // a second round trip writes the same server id and flux ratio
-        String again = text(save("second.jnps"));
+        String again = text(saveSession(ps, "second.jnps"));
         assertTrue(again.contains(JnpsMAIN.getServerIdKeyValue() + "  \"" + serverId + "\";"));
         assertTrue(again.contains("SEQ.ROBJ.FLUXRATIO 0.3"));
         assertTrue(again.contains("SEQ.TARG.FILTER  \"free\""));

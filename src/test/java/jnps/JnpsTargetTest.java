@@ -150,11 +150,7 @@ public class JnpsTargetTest {
         ps = start(false, true);
         target(ps, "NGC1068");
         register(ps, "Ref1", "41.0", "40", "11");
-        File f = new File(System.getProperty("user.home"), "s.jnps");
-        click(menu(ps, "Save Session"));
-        choose(f);
-        waitFor(() -> f.length() > 0, "the session file");
-        Thread.sleep(300);
+        File f = saveSession(ps, "s.jnps");
         JnpsSCIENCE_OBJECT_PANEL sp = get(ps, "scienceObjectPanel");
         edt(() -> sp.setScObjId("My Target"));
 

@@ -201,6 +201,16 @@ class JnpsTestKit {
         return req;
     }
 
+    /** File > Save Session into that file of the home folder. */
+    static File saveSession(JnpsMAIN ps, String name) throws Exception {
+        File f = new File(System.getProperty("user.home"), name);
+        click(menu(ps, "Save Session"));
+        choose(f);
+        waitFor(() -> f.length() > 0, "the session file");
+        Thread.sleep(300);
+        return f;
+    }
+
     /** The menu item with that text in the main window's menu bar. */
     static javax.swing.JMenuItem menu(JnpsMAIN ps, String text) {
         for (int i = 0; i < ps.getJMenuBar().getMenuCount(); i++)
