@@ -81,9 +81,7 @@ public class JnpsExportTest {
     public void etcPageHoldsTheTargetAndTheStrehlFraction() throws Exception {
         File page = new File(dir, "etc.html");
         click(get(ps, "bCallETC"));
-        choose(page);
-        waitFor(() -> page.length() > 0, "the ETC page");
-        Thread.sleep(300);
+        saveAs(page);
         String html = new String(Files.readAllBytes(page.toPath()), StandardCharsets.ISO_8859_1);
         assertTrue(html.contains("The target name is <font color=\"#0000FF\">NGC1068</font>"));
         String fraction = new java.text.DecimalFormat("#.####").format(perf.getSrOnAxisValue() / 100.);
@@ -97,9 +95,7 @@ public class JnpsExportTest {
     public void p2ppChecksumIsTheCrcOfTheFileWithAnEmptyChecksum() throws Exception {
         File aocfg = new File(dir, "export.aocfg");
         click(get(ps, "bExpData"));
-        choose(aocfg);
-        waitFor(() -> aocfg.length() > 0, "the parameter file");
-        Thread.sleep(300);
+        saveAs(aocfg);
         String text = new String(Files.readAllBytes(aocfg.toPath()), StandardCharsets.ISO_8859_1);
         Matcher m = Pattern.compile("PAF.CHCK.CHECKSUM \"(\\d+)\"").matcher(text);
         assertTrue(m.find());

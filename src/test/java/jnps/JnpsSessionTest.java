@@ -108,9 +108,7 @@ public class JnpsSessionTest {
         File aocfg = new File(System.getProperty("user.home"), "export.aocfg");
         click(get(ps, "bExpData"));
         answer("Export data");
-        choose(aocfg);
-        waitFor(() -> aocfg.length() > 0, "the parameter file");
-        Thread.sleep(300);
+        saveAs(aocfg);
 
         click(get(ps, "bResetAll"));
         answer("Reset All");

@@ -149,6 +149,14 @@ class JnpsTestKit {
         SwingUtilities.invokeLater(() -> { fc.setSelectedFile(f); fc.approveSelection(); });
     }
 
+    /** Approves that file in the save dialog and waits until the program has written it. */
+    static File saveAs(File f) throws Exception {
+        choose(f);
+        waitFor(() -> f.length() > 0, "the file " + f.getName());
+        Thread.sleep(300);
+        return f;
+    }
+
     static java.util.List<AbstractButton> buttons(Container c) {
         java.util.List<AbstractButton> l = new java.util.ArrayList<>();
         for (Component child : c.getComponents()) {
@@ -203,12 +211,8 @@ class JnpsTestKit {
 
     /** File > Save Session into that file of the home folder. */
     static File saveSession(JnpsMAIN ps, String name) throws Exception {
-        File f = new File(System.getProperty("user.home"), name);
         click(menu(ps, "Save Session"));
-        choose(f);
-        waitFor(() -> f.length() > 0, "the session file");
-        Thread.sleep(300);
-        return f;
+        return saveAs(new File(System.getProperty("user.home"), name));
     }
 
     /** The menu item with that text in the main window's menu bar. */
