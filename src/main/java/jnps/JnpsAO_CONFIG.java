@@ -434,9 +434,9 @@ public boolean hasContraintSame() {
 
 
 /**
- * Builds a new object field by field. Every per-instance value is carried over except the WFS
- * wavelength, which the copy leaves at 0.0. Key names and the reference file name are static, so
- * the copy shares them with this object rather than holding its own.
+ * Builds a new object field by field. Every per-instance value is carried over. Key names and the
+ * reference file name are static, so the copy shares them with this object rather than holding its
+ * own.
  */
 public JnpsAO_CONFIG copy() {
 	JnpsAO_CONFIG aoConfig = new JnpsAO_CONFIG();
@@ -444,6 +444,7 @@ public JnpsAO_CONFIG copy() {
 	aoConfig.setWFSValue( this.getWFSValue());
 	aoConfig.setUserWFSValue( this.getUserWFSValue());
 	aoConfig.setWFSTagValue( this.getWFSTagValue());
+	aoConfig.setWFSWavelengthValue( this.getWFSWavelengthValue());
 
 	aoConfig.setLensletValue( this.getLensletValue());
 	aoConfig.setUserLensletValue( this.getUserLensletValue());

@@ -26,8 +26,10 @@ import java.net.InetAddress;
 import java.net.URL;
 import java.net.URLConnection;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 import java.util.StringTokenizer;
 import java.util.Vector;
 import java.util.zip.CRC32;
@@ -1663,7 +1665,7 @@ public class JnpsMAIN extends JFrame implements ActionListener {
     fc.setSelectedFile(new File(fileNameETC));
     if (fc.showSaveDialog(this)!= JFileChooser.APPROVE_OPTION)
 	   return;
-    DecimalFormat nf = new DecimalFormat();
+    DecimalFormat nf = new DecimalFormat("#,##0.###", new DecimalFormatSymbols(Locale.US));
     File          etcFile = fc.getSelectedFile();
     String        version = appVersion.substring(appVersion.indexOf(' ')+1,appVersion.lastIndexOf(' '));	 
     fileNameETC = etcFile.getName(); 

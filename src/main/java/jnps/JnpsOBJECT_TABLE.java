@@ -3,6 +3,8 @@ package jnps;
 import java.awt.Component;
 import java.awt.Dimension;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 import java.util.Vector;
 
 import javax.swing.JFrame;
@@ -187,8 +189,7 @@ public class JnpsOBJECT_TABLE extends JPanel {
 	public void updateRowDistance(int rowIndex, Double dist) {
 		// The pattern gives two decimals and no grouping, as in addRow: 0.5 becomes "0.50" and
 		// 1234.567 becomes "1234.57".
-		DecimalFormat df = new DecimalFormat();
-        df.applyPattern("###0.00");
+		DecimalFormat df = new DecimalFormat("###0.00", new DecimalFormatSymbols(Locale.US));
         myModel.setValueAt(df.format(dist).toString(), rowIndex, 2);
 	}
 	
@@ -392,8 +393,7 @@ public class JnpsOBJECT_TABLE extends JPanel {
 		}
 
 	    public void addRow(String status, String name, Double distance, String strehl, String transmission) {
-	    	DecimalFormat df = new DecimalFormat();
-	        df.applyPattern("0.00");
+	    	DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
 	    	vecData.addElement(new ObjectTableItem(status, name, df.format(distance).toString(), strehl, transmission));
 	    	fireTableRowsInserted(getRowCount()-1, getRowCount()-1);
 	      

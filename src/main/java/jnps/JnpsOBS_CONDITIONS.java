@@ -176,9 +176,8 @@ public class JnpsOBS_CONDITIONS {
 	
 	
 	/**
-	 * Copies eight of the nine per-instance values into a new object; axisAnisoAngle is not copied
-	 * and stays at its default 0.0 in the copy. The key strings are static, so the copy shares
-	 * them with every other instance.
+	 * Copies the nine per-instance values into a new object. The key strings are static, so the
+	 * copy shares them with every other instance.
 	 */
 	public JnpsOBS_CONDITIONS copy() {
 		JnpsOBS_CONDITIONS jnps_obs_cond = new JnpsOBS_CONDITIONS();
@@ -189,6 +188,7 @@ public class JnpsOBS_CONDITIONS {
 		jnps_obs_cond.setIRBckgValue(this.getIRBckgValue());
 		jnps_obs_cond.setAxisSeeingValue(this.getAxisSeeingValue());
 		jnps_obs_cond.setAnisoAngleValue(this.getAnisoAngleValue());
+		jnps_obs_cond.setAxisAnisoAngleValue(this.getAxisAnisoAngleValue());
 		jnps_obs_cond.setFriedParamValue(this.getFriedParamValue());
 		return jnps_obs_cond;
 	}

@@ -7,6 +7,7 @@ import java.awt.GridLayout;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 import java.text.NumberFormat;
+import java.util.Locale;
 import java.util.Vector;
 
 import javax.swing.BorderFactory;
@@ -755,7 +756,7 @@ public class JnpsOBS_CONDITIONS_PANEL extends JPanel
         double           axisTheta0;
         double           friedParam;
         double           wavelength = 0.5E-6;
-        NumberFormat     format = NumberFormat.getInstance();
+        NumberFormat     format = NumberFormat.getInstance(Locale.US);
 
         // Set the format
         format.setMaximumFractionDigits(2);

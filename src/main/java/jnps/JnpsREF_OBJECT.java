@@ -1,6 +1,8 @@
 package jnps;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 import java.util.Vector;
 
 public class JnpsREF_OBJECT {
@@ -1645,6 +1647,7 @@ public class JnpsREF_OBJECT {
 	copy.setOffSkyAlphaValue(getOffSkyAlphaValue());
 	copy.setOffSkyDeltaValue(getOffSkyDeltaValue());
 	copy.setMinFluxValue(getMinFluxValue());
+	copy.setMinStrehlValue(getMinStrehlValue());
 	copy.setFluxRatioValue(getFluxRatioValue());
 	copy.setSafeAcqValue(getSafeAcqValue());
 	copy.setPerfChkValue(getPerfChkValue());
@@ -1702,8 +1705,7 @@ public class JnpsREF_OBJECT {
 	   getRAValue().length() == 0){
 	    return;
 	}
-	DecimalFormat df = new DecimalFormat();
-	df.applyPattern("0.00");
+	DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
 	double tmp = computeAngularSeparation(panel);
 	// Separations strictly between 0.05 and 0.1 in magnitude are pushed out to 0.1, so a small
 	// nonzero distance does not round to 0.05 under the "0.00" pattern. For example, 0.07 becomes
@@ -1711,9 +1713,8 @@ public class JnpsREF_OBJECT {
 	if(tmp<0.1 && tmp>0.05) tmp = 0.1;
 	if(tmp<-0.05 && tmp>-0.1) tmp = -0.1;
 	// The value is formatted and then parsed back, which rounds the stored distance to two
-	// decimals. For example, 12.3456 is stored as 12.35. The parse depends on the default locale
-	// producing a '.' decimal separator; a locale that formats with ',' would make Double.valueOf
-	// throw here.
+	// decimals. For example, 12.3456 is stored as 12.35. The format always writes a '.' decimal
+	// separator, which Double.valueOf needs, whatever the default locale.
 	setDistanceValue(Double.valueOf(df.format(tmp)).doubleValue());
     }
     

@@ -15,6 +15,8 @@ import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 import java.util.NoSuchElementException;
 import java.util.StringTokenizer;
 import java.util.Vector;
@@ -171,7 +173,7 @@ public class JnpsREF_OBJECT_PANEL extends JPanel  implements ActionListener
 	private static int NB_TENTRIES_MAX = 128;
 
 	// Number format for display
-	private DecimalFormat nf = new DecimalFormat();
+	private DecimalFormat nf = new DecimalFormat("#,##0.###", new DecimalFormatSymbols(Locale.US));
 
 	/**
 	* Constructor.

@@ -7,6 +7,8 @@ import java.awt.GridLayout;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 import java.util.Vector;
 
 import javax.swing.BorderFactory;
@@ -59,7 +61,7 @@ public class JnpsSCIENCE_OBJECT_PANEL extends JPanel {
 	private JTextField minStrehlVal = new JTextField(new TargetDocument(),"",4);
 	private JTextField minTransmissionVal = new JTextField(new TargetDocument(),"",4);
 	private JComboBox scienceFilterVal = new JComboBox();
-	private DecimalFormat nf = new DecimalFormat();
+	private DecimalFormat nf = new DecimalFormat("#,##0.###", new DecimalFormatSymbols(Locale.US));
 	private JnpsREF_OBJECT_PANEL refObjectPanel = null;
 	private JnpsSCIENCE_OBJECT_PANEL thisObject = null;
 	private JPanel row3 = new JPanel();

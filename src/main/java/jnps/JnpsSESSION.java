@@ -6,9 +6,11 @@ import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Hashtable;
+import java.util.Locale;
 import java.util.NoSuchElementException;
 import java.util.StringTokenizer;
 import java.util.Vector;
@@ -150,9 +152,8 @@ public class JnpsSESSION
 		      options,
 		      options[0]);
  
-			// Only the Cancel button, index 1, stops the save. Closing the dialog returns -1, and
-			// the save goes on.
-			if(answer == 1)	return ;
+			// Only the OK button, index 0, goes on; Cancel or closing the dialog stops the save.
+			if(answer != 0)	return ;
 	
 			// Write permission is checked only for a file that already exists.
 			if(!theFile.canWrite()) {
@@ -283,6 +284,7 @@ public class JnpsSESSION
 			/* Lire le fichier et constituer une Hashtable des mots cles / valeurs */
 
 			this.readSessionFile(theFileReader);
+			theFileReader.close();
 
 			/* Get the server Id */
 			if(keywordValues.containsKey(JnpsMAIN.getServerIdKeyValue())){
@@ -440,9 +442,7 @@ public class JnpsSESSION
 			// which saveSession would refuse.
 			refObjectPanel.setChanged(false);
 			refObjectPanel.setOptimRequired(false);
-			refObjectPanel.getObjectTable().getObjectTable().setRowSelectionInterval(0,0);
-
-			theFileReader.close();
+			if(metaObjectList.size() > 0) refObjectPanel.getObjectTable().getObjectTable().setRowSelectionInterval(0,0);
 		}
 		catch (IOException e){			
 			JOptionPane.showMessageDialog(parentFrame,
@@ -639,9 +639,9 @@ public class JnpsSESSION
  
 		/* Les objets de reference, avec mise des valeurs cles en premier */
 
-		DecimalFormat theDecim = new DecimalFormat();
-		// At most two decimals and no forced zeros: 0.123 gives "0.12", and 3.0 gives "3".
-		theDecim.applyPattern("#.##");
+		// At most two decimals and no forced zeros: 0.123 gives "0.12", and 3.0 gives "3". The
+		// decimal separator is always '.', which the reader needs.
+		DecimalFormat theDecim = new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.US));
 
 		/* Les sra on-axis ($SCEXT des config profiles) */
 
@@ -820,8 +820,8 @@ public class JnpsSESSION
 				theBuffer.append("\"" + ";" + "\n");
  
 
-				// The photometric line is written for every morphology except GALAXY.
-				if(morphoType.compareTo("GALAXY") != 0) {
+				// The photometric line is written for every morphology, GALAXY included.
+				{
 
 					theBuffer.append("SEQ.AOS.ROBJ" + iobj + ".CFG" + jref + "   ");
 					jref += 1;
@@ -1403,6 +1403,12 @@ public class JnpsSESSION
 											JnpsREF_OBJECT.getMinFluxKeyValue()))).doubleValue() );
 			}
 
+			if(aRefKeys.containsKey(theRefObject.getMinStrehlKeyValue()) == true) {
+
+				theRefObject.setMinStrehlValue(Double.valueOf (((String)aRefKeys.get(
+											JnpsREF_OBJECT.getMinStrehlKeyValue()))).doubleValue() );
+			}
+
 			if(aRefKeys.containsKey(theRefObject.getSafeAcqKeyValue()) == true) {
 				theRefObject.setSafeAcqValue(((String)aRefKeys.get(
 				    theRefObject.getSafeAcqKeyValue())));
@@ -1467,13 +1473,20 @@ public class JnpsSESSION
 										((String)aRefKeys.get(
 	    												JnpsREF_OBJECT.getGaussFwhmKeyValue()))).doubleValue());
 			}
+			else if(morphoType.compareTo("GALAXY") == 0) {
+
+				theRefObject.setGalNucleusValues((String)aRefKeys.get(JnpsREF_OBJECT.getM0KeyValue()),
+				    (String)aRefKeys.get(JnpsREF_OBJECT.getM3KeyValue()),
+				    (String)aRefKeys.get(JnpsREF_OBJECT.getR0KeyValue()),
+				    (String)aRefKeys.get(JnpsREF_OBJECT.getEllipticityKeyValue()));
+			}
 			String photoType = aRefKeys.get(
 			    theRefObject.getPhotoTypeKeyValue()).toString();
 
 			theRefObject.setPhotoTypeValue(photoType);
 
 
-			// Extinction is optional; the writer omits it for GALAXY.
+			// Extinction is optional.
 			if(((theExtObject = aRefKeys.get(theRefObject.getExtKeyValue()))) != null) {
 
 				
@@ -1505,6 +1518,16 @@ public class JnpsSESSION
 										((String)aRefKeys.get(
 	    												JnpsREF_OBJECT.getBbTemperatureKeyValue()))).doubleValue());
 			}	         
+			else if(photoType.compareTo("BVRI_JHK") == 0) {
+
+				theRefObject.setBvriJhkValues((String)aRefKeys.get(JnpsREF_OBJECT.getMagBKeyValue()),
+				    (String)aRefKeys.get(JnpsREF_OBJECT.getMagVKeyValue()),
+				    (String)aRefKeys.get(JnpsREF_OBJECT.getMagRKeyValue()),
+				    (String)aRefKeys.get(JnpsREF_OBJECT.getMagIKeyValue()),
+				    (String)aRefKeys.get(JnpsREF_OBJECT.getMagJKeyValue()),
+				    (String)aRefKeys.get(JnpsREF_OBJECT.getMagHKeyValue()),
+				    (String)aRefKeys.get(JnpsREF_OBJECT.getMagKKeyValue()));
+			}
 
 			/* Tracking */
 

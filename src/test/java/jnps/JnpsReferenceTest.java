@@ -71,10 +71,14 @@ public class JnpsReferenceTest {
         waitFor(() -> "A2".equals(cell0(0, 1)), "Update");
         assertEquals("A2", ((JnpsMETA_OBJECT) list.elementAt(0)).getRefObject().getIDValue());
 
+        optimize(ps);
         click(get(rp, "duplicate"));
         waitFor(() -> list.size() == 3, "Duplicate");
         assertEquals("A2", cell(ps, 2, 1));
         assertNotSame(list.elementAt(0), list.elementAt(2));
+        double minStrehl = ((JnpsMETA_OBJECT) list.elementAt(0)).getRefObject().getMinStrehlValue();
+        assertTrue(minStrehl > 0);
+        assertEquals(minStrehl, ((JnpsMETA_OBJECT) list.elementAt(2)).getRefObject().getMinStrehlValue(), 0);
 
         select(1);
         click(get(rp, "moveUp"));

@@ -44,6 +44,9 @@ public class JnpsSessionTest {
         optimize(ps);
         assertEquals("O", cell(ps, 0, 0));
         String serverId = JnpsMAIN.getServerIdValue();
+        Vector list = get(ps, "metaObjectList");
+        double minStrehl = ((JnpsMETA_OBJECT) list.elementAt(0)).getRefObject().getMinStrehlValue();
+        assertTrue(minStrehl > 0);
 
         JnpsREF_OBJECT_PANEL rp = get(ps, "refObjectPanel");
         JComboBox morpho = get(rp, "morphologyVal");
@@ -59,7 +62,6 @@ public class JnpsSessionTest {
         click(menu(ps, "Load Session"));
         answer("Load session");
         choose(first);
-        Vector list = get(ps, "metaObjectList");
         waitFor(() -> list.size() == 2, "the loaded session");
 
         JnpsSCIENCE_OBJECT sc = sp.getScienceObject();
@@ -77,6 +79,7 @@ public class JnpsSessionTest {
         assertEquals(0.3, bin.getRefObject().getFluxRatioValue(), 1e-12);
         assertEquals(0.5, bin.getRefObject().getAngularDistanceValue(), 1e-12);
         assertEquals(Boolean.TRUE, ((JnpsMETA_OBJECT) list.elementAt(0)).isOptimized());
+        assertEquals(minStrehl, ((JnpsMETA_OBJECT) list.elementAt(0)).getRefObject().getMinStrehlValue(), 0);
 
         // a second round trip writes the same server id and flux ratio
         String again = text(saveSession(ps, "second.jnps"));
@@ -84,6 +87,70 @@ public class JnpsSessionTest {
         assertTrue(again.contains("SEQ.ROBJ.FLUXRATIO 0.3"));
         assertTrue(again.contains("SEQ.TARG.FILTER  \"free\""));
         assertTrue(again.contains("SEQ.TARG.WLEN  \"3.5\""));
+    }
+
+    @Test(timeout = 120000)
+    public void aGalaxyWithBroadbandMagnitudesKeepsThemThroughSaveAndLoad() throws Exception {
+        ps = start(false, true);
+        target(ps, "NGC1068");
+        register(ps, "Gal1", "41.0", "40", "11");
+        File f = saveSession(ps, "galaxy.jnps");
+        String saved = text(f);
+        try (FileWriter w = new FileWriter(f)) {
+            w.write(saved.replace("MORPHO POINT_LIKE", "MORPHO GALAXY, SEQ.ROBJ.NUCMAG 13.5, SEQ.ROBJ.BULGEMAG 15.0, "
+                + "SEQ.ROBJ.KINGRADIUS 0.7, SEQ.ROBJ.ELLIPT 0.2").replace("PHOTTYPE MV_SPECTYPE", "PHOTTYPE BVRI_JHK, "
+                + "SEQ.ROBJ.MAGB 14.1, SEQ.ROBJ.MAGV 13.6, SEQ.ROBJ.MAGR 13.2, SEQ.ROBJ.MAGI 12.9, SEQ.ROBJ.MAGJ 12.4, "
+                + "SEQ.ROBJ.MAGH 12.0, SEQ.ROBJ.MAGK 11.8"));
+        }
+        // the hand-edited file, then the file the program writes from it
+        Vector list = get(ps, "metaObjectList");
+        for (int pass = 0; pass < 2; pass++) {
+            resetAndLoad(ps, f);
+            waitFor(() -> list.size() == 1, "the loaded session");
+            JnpsREF_OBJECT gal = ((JnpsMETA_OBJECT) list.elementAt(0)).getRefObject();
+            assertEquals(13.5, gal.getM0Value(), 0);
+            assertEquals(0.7, gal.getR0Value(), 0);
+            assertEquals(14.1, gal.getMagBValue(), 0);
+            assertEquals(11.8, gal.getMagKValue(), 0);
+            f = saveSession(ps, "galaxy" + pass + ".jnps");
+        }
+    }
+
+    @Test(timeout = 120000)
+    public void underACommaLocaleEveryNumberTheProgramWritesReadsBack() throws Exception {
+        java.util.Locale old = java.util.Locale.getDefault();
+        java.util.Locale.setDefault(java.util.Locale.FRANCE);
+        try {
+            ps = start(false, true);
+            target(ps, "NGC1068");
+            register(ps, "Ref1", "41.0", "40", "11");
+            JnpsSCIENCE_OBJECT_PANEL sp = get(ps, "scienceObjectPanel");
+            edt(() -> sp.setDataRASecond("40.5"));
+            Vector list = get(ps, "metaObjectList");
+            assertEquals(10.97, ((JnpsMETA_OBJECT) list.elementAt(0)).getRefObject().getDistanceValue(), 0);
+            JnpsREF_OBJECT_PANEL rp = get(ps, "refObjectPanel");
+            click(get(rp, "duplicate"));
+            waitFor(() -> list.size() == 2, "Duplicate");
+            assertEquals("10.97", cell(ps, 1, 2));
+
+            JComboBox airmass = get(get(ps, "obsConditionsPanel"), "airmassVal");
+            JComboBox filter = get(sp, "scienceFilterVal");
+            edt(() -> { airmass.setSelectedItem("1.5"); filter.setSelectedItem("J"); });
+            edt(() -> rp.getObjectTable().getObjectTable().setRowSelectionInterval(0, 0));
+            java.util.Map<String, String> req = request(ps);
+            assertEquals("1.02", req.get("SEQ.SKY.SEEING"));
+            assertEquals("1.265", req.get("SEQ.TARG.WLEN"));
+            File page = new File(System.getProperty("user.home"), "etc.html");
+            click(get(ps, "bCallETC"));
+            assertTrue(text(saveAs(page)).contains("name=\"INS.NAOS.ONAXIS.STREHL.VALUE\" value=\"0."));
+
+            File f = saveSession(ps, "comma.jnps");
+            resetAndLoad(ps, f);
+            waitFor(() -> list.size() == 2, "the loaded session");
+            assertEquals("O", cell(ps, 0, 0));
+        } finally {
+            java.util.Locale.setDefault(old);
+        }
     }
 
     @Test(timeout = 120000)

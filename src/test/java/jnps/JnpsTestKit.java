@@ -215,6 +215,15 @@ class JnpsTestKit {
         return saveAs(new File(System.getProperty("user.home"), name));
     }
 
+    /** Reset All, then File > Load Session of that file. */
+    static void resetAndLoad(JnpsMAIN ps, File f) throws Exception {
+        click(get(ps, "bResetAll"));
+        answer("Reset All");
+        click(menu(ps, "Load Session"));
+        answer("Load session");
+        choose(f);
+    }
+
     /** The menu item with that text in the main window's menu bar. */
     static javax.swing.JMenuItem menu(JnpsMAIN ps, String text) {
         for (int i = 0; i < ps.getJMenuBar().getMenuCount(); i++)
