@@ -1109,7 +1109,8 @@ public class JnpsMAIN extends JFrame implements ActionListener {
 	        while (true)
 	        {
 	          chunck = buffer.readLine();
-	          if (chunck==null) break;
+	          // A reply that ends before its data line goes to the catch below, which unlocks the frame.
+	          if (chunck==null) throw new IOException("empty reply");
 	          else if ((chunck.indexOf("Content")!=-1) || (chunck.length()==0)) continue;
 		  handleOptimReply(chunck,scienceObjectPanel.getScienceObject(),refObjectPanel.getRefObject(),aoConfigWin.getAoConfig());
 		  // This re-enables the frame that was disabled before timer.start(). Every exit path of
@@ -1553,7 +1554,7 @@ public class JnpsMAIN extends JFrame implements ActionListener {
 				          options,
 				          options[0]);
   	
-  	       if (ret==1) return;
+  	       if (ret!=0) return;
   	       else if (!outputFile.canWrite()){
   	            JOptionPane.showMessageDialog(frame,"No write permission for file '"+fileNameAOCFG+"'","Wrong permission",JOptionPane.ERROR_MESSAGE);
   	            return;
@@ -1627,10 +1628,8 @@ public class JnpsMAIN extends JFrame implements ActionListener {
       int begOfChecksum = buffer.indexOf("CHECKSUM") + 10;
       CRC32 validKey = new CRC32();
       validKey.reset();
-      // getBytes() uses the platform charset while buffer.length() counts chars. The two agree
-      // only when every character encodes to one byte, and a multi-byte character in a name would
-      // make the CRC skip trailing bytes.
-      validKey.update(buffer.toString().getBytes(), 0, buffer.length());
+      // The CRC covers every byte of the text in the platform charset, the one FileWriter writes.
+      validKey.update(buffer.toString().getBytes());
       buffer.insert(begOfChecksum, Long.toString(validKey.getValue()));
       FileWriter writer;
       writer = new FileWriter(outputFile);
@@ -1681,7 +1680,7 @@ public class JnpsMAIN extends JFrame implements ActionListener {
 				          options,
 				          options[0]);
   	
-  	       if (ret==1) return;
+  	       if (ret!=0) return;
   	       else if (!etcFile.canWrite()){
   	            JOptionPane.showMessageDialog(frame,"No write permission for file '"+fileNameETC+"'","Wrong permission",JOptionPane.ERROR_MESSAGE);
     		    return;

@@ -652,8 +652,8 @@ public class JnpsOBS_CONDITIONS_PANEL extends JPanel
     {
         // The first failure stops the sequence: a -1 index, a non-numeric field or a null obsCond.
         // Later setters are skipped and obsCond is left partly updated with no notice. The
-        // background values come from the selected range entry, not from the editable magnitude
-        // field.
+        // background values come from the magnitude fields, which show the selected range entry
+        // or the magnitude typed or stored for "free".
         try {
             obsCond.setZenSeeingValue(Double.valueOf(seeingRangeValues.elementAt(seeingVal.getSelectedIndex()).toString()));
             obsCond.setAirmassValue(Double.valueOf(airmassRangeValues.elementAt(airmassVal.getSelectedIndex()).toString()));
@@ -664,8 +664,8 @@ public class JnpsOBS_CONDITIONS_PANEL extends JPanel
             obsCond.setAnisoAngleValue(Double.valueOf(theta0RangeValues.elementAt(theta0Val.getSelectedIndex()).toString()));
             obsCond.setAxisAnisoAngleValue(Double.valueOf(axisTheta0Val.getText()));
             obsCond.setFriedParamValue(Double.valueOf(friedParamVal.getText()));
-            obsCond.setVisBckgValue(Double.valueOf(visBckgRangeValues.elementAt(visBckgVal.getSelectedIndex()).toString()));
-            obsCond.setIRBckgValue(Double.valueOf(irBckgRangeValues.elementAt(irBckgVal.getSelectedIndex()).toString()));
+            obsCond.setVisBckgValue(Double.valueOf(visBckgMagVal.getText()));
+            obsCond.setIRBckgValue(Double.valueOf(irBckgMagVal.getText()));
         }
         catch (Exception error) {
         }

@@ -217,7 +217,7 @@ public class JnpsPERFORMANCE_WIN extends JFrame implements ActionListener {
         try {
             out = new FileOutputStream(fileToSave);
         } catch (IOException e) {
-            // The input stream is not closed on this path.
+            try { in.close(); } catch (IOException e2) { }
             JOptionPane.showMessageDialog(parentFrame, "Can't write to file " + fileToSave.getName() + " !", "I/O error", JOptionPane.ERROR_MESSAGE);
             return;
         }

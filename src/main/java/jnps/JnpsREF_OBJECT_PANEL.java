@@ -714,7 +714,8 @@ public class JnpsREF_OBJECT_PANEL extends JPanel  implements ActionListener
 			}
    	}
    	
-		if (evt.getSource() == duplicate)
+		// Duplicate needs a selected row to copy.
+		if (evt.getSource() == duplicate && objTable.getSelectedRowIndex() > -1)
 		{
 			krow = objTable.getSelectedRowIndex();
 			// first update objects
@@ -1088,6 +1089,12 @@ public class JnpsREF_OBJECT_PANEL extends JPanel  implements ActionListener
 				distanceVal.setEditable(false);
 			}
 		}
+
+		try		{ Double.valueOf(distanceVal.getText()); }
+		catch	(Exception e)	{
+			showErrFieldFormat(e, "Distance");
+			return false;
+		};
 
 		// The allowed distance range is 0.0 to 55.0 arcsec inclusive, checked only in normal mode.
 		if (seeingEnhancerButton.isSelected()==false &&
@@ -2207,9 +2214,19 @@ public class JnpsREF_OBJECT_PANEL extends JPanel  implements ActionListener
 					}					
 					
 					// From hhmmss.ss without sign and padding 0
-					val3 = Double.valueOf(col2.substring(0,2)).doubleValue() * 3600.0 +
+					try {
+						val3 = Double.valueOf(col2.substring(0,2)).doubleValue() * 3600.0 +
 								 Double.valueOf(col2.substring(2,4)).doubleValue() * 60.0 +
 								 Double.valueOf(col2.substring(4)).doubleValue();
+					}
+					catch (NumberFormatException | StringIndexOutOfBoundsException e) {
+						JOptionPane.showMessageDialog(parentFrame,
+							"Format error at line "+nbLine+" while reading tracking file !\n" +
+							"(first column should be UTC time in hhmmss.ss format)\n",
+							"Error", JOptionPane.ERROR_MESSAGE);
+						in.close();
+						return;
+					}
 					
 					// Check UTC
 					if (utcSec.size() > 0) {

@@ -237,8 +237,12 @@ public class JnpsSCIENCE_OBJECT_PANEL extends JPanel {
 				if (scienceFilterVal.getSelectedIndex() != -1) {
 					nf.setMinimumFractionDigits(3);
 					// The filter index is also the index into lambdaValues, so both lists must be
-					// filled in the same order and kept the same length.
+					// filled in the same order and kept the same length. The wavelength follows the
+					// filter without a dialog; setMetaObjModified below asks once for both.
+					boolean edit = userEdit;
+					userEdit = false;
 					obsWavelengthVal.setText(nf.format(getLambdaValueAt(scienceFilterVal.getSelectedIndex())));
+					userEdit = edit;
 					// Only the item spelled "free" makes the wavelength editable; the "Free" entry
 					// added by initEmptyFilterList does not match this test.
 					if (!scienceFilterVal.getSelectedItem().equals("free")) obsWavelengthVal.setEditable(false); // strictly driven by the filter selection unless "free" is selected
@@ -959,15 +963,16 @@ public class JnpsSCIENCE_OBJECT_PANEL extends JPanel {
 	}
 	
 	/**
-	 * Leaves the combo with one "Free" entry paired with wavelength "0.0", so filter and
-	 * wavelength indexes stay aligned.
+	 * Leaves the combo with one "Free" entry paired with wavelength 0.0, so filter and
+	 * wavelength indexes stay aligned. The wavelength comes first: adding "Free" selects it, and
+	 * the filter listener then reads its wavelength.
 	 */
 	public void initEmptyFilterList() {
 		filterValues.removeAllElements(); // remove all elements
 		lambdaValues.removeAllElements(); // remove all elements
 		scienceFilterVal.removeAllItems();
+		addLambdaElement(Double.valueOf(0.0));
 		addFilterElement("Free");
-		addLambdaElement("0.0");
 		obsWavelengthVal.setEditable(false);
 	}
 	

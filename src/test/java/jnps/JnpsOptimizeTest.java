@@ -35,6 +35,36 @@ public class JnpsOptimizeTest {
         assertEquals(5, wfs.getItemCount());
         assertEquals("0.8 arcsec", seeing.getSelectedItem());
         assertEquals("0.89", ((JTextField) get(get(ps, "obsConditionsPanel"), "axisSeeingVal")).getText());
+
+        // lists of names and wavelengths that do not match leave a single "Free" filter
+        JnpsSCIENCE_OBJECT_PANEL sp = get(ps, "scienceObjectPanel");
+        edt(sp::initEmptyFilterList);
+        assertEquals("Free", filters.getSelectedItem());
+        assertEquals("0.000", ((JTextField) get(sp, "obsWavelengthVal")).getText());
+    }
+
+    @Test(timeout = 120000)
+    public void aReplyWithoutDataIsReportedAndUnlocksTheWindow() throws Exception {
+        ps = start(false, true);
+        target(ps, "NGC1068");
+        register(ps, "Ref1", "41.0", "40", "11");
+        com.sun.net.httpserver.HttpServer server = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("localhost", 0), 0);
+        server.createContext("/", ex -> {
+            byte[] body = "Content-type: text/plain\n\n".getBytes();
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        server.start();
+        try {
+            ((JnpsPREFS) get(ps, "userPreferences")).setServerHost("localhost:" + server.getAddress().getPort());
+            click(get(ps, "bOptim"));
+            assertTrue(answer("OK").startsWith("Could not retrieve results of optimization"));
+            assertTrue(ps.isEnabled());
+            assertEquals("", cell(ps, 0, 0));
+        } finally {
+            server.stop(0);
+        }
     }
 
     @Test(timeout = 120000)

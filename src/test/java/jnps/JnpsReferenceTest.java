@@ -95,6 +95,23 @@ public class JnpsReferenceTest {
         waitFor(() -> list.size() == 2, "Delete");
         assertEquals("A2", cell(ps, 0, 1));
         assertEquals("A2", cell(ps, 1, 1));
+
+        // Duplicate with no row selected does nothing; a distance that is no number is refused
+        Throwable[] thrown = {null};
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> thrown[0] = e);
+        try {
+            edt(() -> rp.getObjectTable().getObjectTable().clearSelection());
+            click(get(rp, "duplicate"));
+            edt(() -> { });
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(null);
+        }
+        assertNull(thrown[0]);
+        assertEquals(2, list.size());
+        edt(() -> ((JTextField) get0(rp, "distanceVal")).setText("9,5"));
+        click(get(rp, "regObj"));
+        assertTrue(answer("OK").startsWith("Wrong data type in Distance"));
+        assertEquals(2, list.size());
     }
 
     @Test(timeout = 120000)
@@ -103,6 +120,7 @@ public class JnpsReferenceTest {
         click(get(rp, "trackTableButton"));
         assertTrue(load(file(home, "nodec.txt", "120000.00 1.0\n")).contains("third column should be DEC offset"));
         assertTrue(load(file(home, "same.txt", "120000.00 1.0 1.0\n120000.00 2.0 2.0\n")).contains("strict ascending order"));
+        assertTrue(load(file(home, "short.txt", "1200 1.0 1.0\n")).contains("first column should be UTC time"));
 
         File good = file(home, "track.txt", "# UTC RA DEC\n235930.00 1.0 2.0\n000030.00 1.5 2.5\n013000.00 2.0 3.0\n");
         click(get(rp, "chooseTrackTable"));

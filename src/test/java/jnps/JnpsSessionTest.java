@@ -90,14 +90,14 @@ public class JnpsSessionTest {
     }
 
     @Test(timeout = 120000)
-    public void aGalaxyWithBroadbandMagnitudesKeepsThemThroughSaveAndLoad() throws Exception {
+    public void aGalaxyBroadbandMagnitudesAndAnUnlistedBackgroundKeepThroughSaveAndLoad() throws Exception {
         ps = start(false, true);
         target(ps, "NGC1068");
         register(ps, "Gal1", "41.0", "40", "11");
         File f = saveSession(ps, "galaxy.jnps");
         String saved = text(f);
         try (FileWriter w = new FileWriter(f)) {
-            w.write(saved.replace("MORPHO POINT_LIKE", "MORPHO GALAXY, SEQ.ROBJ.NUCMAG 13.5, SEQ.ROBJ.BULGEMAG 15.0, "
+            w.write(saved.replace("VISBCKG \"21.0\"", "VISBCKG \"20.5\"").replace("MORPHO POINT_LIKE", "MORPHO GALAXY, SEQ.ROBJ.NUCMAG 13.5, SEQ.ROBJ.BULGEMAG 15.0, "
                 + "SEQ.ROBJ.KINGRADIUS 0.7, SEQ.ROBJ.ELLIPT 0.2").replace("PHOTTYPE MV_SPECTYPE", "PHOTTYPE BVRI_JHK, "
                 + "SEQ.ROBJ.MAGB 14.1, SEQ.ROBJ.MAGV 13.6, SEQ.ROBJ.MAGR 13.2, SEQ.ROBJ.MAGI 12.9, SEQ.ROBJ.MAGJ 12.4, "
                 + "SEQ.ROBJ.MAGH 12.0, SEQ.ROBJ.MAGK 11.8"));
@@ -112,6 +112,7 @@ public class JnpsSessionTest {
             assertEquals(0.7, gal.getR0Value(), 0);
             assertEquals(14.1, gal.getMagBValue(), 0);
             assertEquals(11.8, gal.getMagKValue(), 0);
+            assertEquals(20.5, ((JnpsOBS_CONDITIONS_PANEL) get(ps, "obsConditionsPanel")).getObsConditions().getVisBckgValue(), 0);
             f = saveSession(ps, "galaxy" + pass + ".jnps");
         }
     }

@@ -103,6 +103,29 @@ public class JnpsTargetTest {
     }
 
     @Test(timeout = 120000)
+    public void aFilterChangeAfterAnOptimizationAsksOnce() throws Exception {
+        ps = start(false, true);
+        target(ps, "NGC1068");
+        register(ps, "Ref1", "41.0", "40", "11");
+        optimize(ps);
+        JnpsSCIENCE_OBJECT_PANEL sp = get(ps, "scienceObjectPanel");
+        JComboBox filter = get(sp, "scienceFilterVal");
+        JTextField wavelength = get(sp, "obsWavelengthVal");
+        String[][] steps = {{"Cancel changes", "Ks", "O"}, {"Modify target", "H", "M"}};
+        for (String[] step : steps) {
+            javax.swing.SwingUtilities.invokeLater(() -> filter.setSelectedItem("H"));
+            answer(step[0]);
+            Thread.sleep(1000);
+            assertNull(showing(javax.swing.JOptionPane.class));
+            assertEquals(step[1], filter.getSelectedItem());
+            assertEquals(step[1], sp.getScienceObject().getFilterValue());
+            assertEquals(step[2], cell(ps, 0, 0));
+        }
+        assertEquals("1.660", wavelength.getText());
+        assertEquals(1.66, sp.getScienceObject().getLambdaValue(), 1e-9);
+    }
+
+    @Test(timeout = 120000)
     public void objectsMenuNewTargetAndCopies() throws Exception {
         ps = start(false, true);
         target(ps, "NGC1068");
