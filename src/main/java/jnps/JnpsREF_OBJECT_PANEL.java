@@ -2147,11 +2147,14 @@ public class JnpsREF_OBJECT_PANEL extends JPanel  implements ActionListener
 					double val1;
 					double val2;
 			
-					// 1st column UTC time hhmmss.ss
+					// 1st column UTC time hhmmss.ss, without sign and padding 0
 					try {
 						col2 = st.nextToken();
+						val3 = Double.valueOf(col2.substring(0,2)).doubleValue() * 3600.0 +
+								 Double.valueOf(col2.substring(2,4)).doubleValue() * 60.0 +
+								 Double.valueOf(col2.substring(4)).doubleValue();
 					}
-					catch (NumberFormatException e) {
+					catch (NumberFormatException | StringIndexOutOfBoundsException e) {
 						JOptionPane.showMessageDialog(parentFrame,
 							"Format error at line "+nbLine+" while reading tracking file !\n" +
 							"(first column should be UTC time in hhmmss.ss format)\n",
@@ -2212,21 +2215,6 @@ public class JnpsREF_OBJECT_PANEL extends JPanel  implements ActionListener
 						in.close();
 						return;
 					}					
-					
-					// From hhmmss.ss without sign and padding 0
-					try {
-						val3 = Double.valueOf(col2.substring(0,2)).doubleValue() * 3600.0 +
-								 Double.valueOf(col2.substring(2,4)).doubleValue() * 60.0 +
-								 Double.valueOf(col2.substring(4)).doubleValue();
-					}
-					catch (NumberFormatException | StringIndexOutOfBoundsException e) {
-						JOptionPane.showMessageDialog(parentFrame,
-							"Format error at line "+nbLine+" while reading tracking file !\n" +
-							"(first column should be UTC time in hhmmss.ss format)\n",
-							"Error", JOptionPane.ERROR_MESSAGE);
-						in.close();
-						return;
-					}
 					
 					// Check UTC
 					if (utcSec.size() > 0) {
