@@ -261,10 +261,10 @@ public class JnpsPREFS {
 		String line;
 
 		line = properties.getProperty( this.tooltipEnabledName );
-		this.tooltipEnabled = ((Boolean)(new Boolean( line ))).booleanValue();
+		this.tooltipEnabled = new Boolean( line ).booleanValue();
 
 		line = properties.getProperty( this.advancedUserEnabledName );
-		this.advancedUserEnabled = ((Boolean)(new Boolean( line ))).booleanValue();
+		this.advancedUserEnabled = new Boolean( line ).booleanValue();
 
 		line = properties.getProperty( this.serverHostName );
 		this.serverHost = line;
@@ -273,10 +273,10 @@ public class JnpsPREFS {
 		this.workingDir = line;
 
 		line = properties.getProperty( this.webAccessEnabledName );
-		this.webAccessEnabled = ((Boolean)(new Boolean( line ))).booleanValue();
+		this.webAccessEnabled = new Boolean( line ).booleanValue();
 
 		line = properties.getProperty( this.proxyEnabledName );
-		this.proxyEnabled = ((Boolean)(new Boolean( line ))).booleanValue();
+		this.proxyEnabled = new Boolean( line ).booleanValue();
 
 		line = properties.getProperty( this.proxyHostName );
 		this.proxyHost = line;
@@ -285,13 +285,13 @@ public class JnpsPREFS {
 		// A non-numeric port or epoch in the file is ignored and the previous value, the default,
 		// is kept.
 		try {
-			this.proxyPort = ((Integer)(new Integer( line )));
+			this.proxyPort = new Integer( line );
 		} catch ( NumberFormatException e ) {
 		}
 
  		line = properties.getProperty( this.epochObsName );
 		try {
-			this.epochObs = ((Double)(new Double( line )));
+			this.epochObs = new Double( line );
 		} catch ( NumberFormatException e ) {
 		}
 

@@ -84,7 +84,7 @@ public class JnpsPSF_GRAPH extends Canvas {
     double pixscale = 206264.80624709636 * perf.getLambdaObs() * 1.e-6 / 16.0;
 
     // get the value at the edge of the field (make sure you don't try to get beyond array bounds)
-    double edge = (double)(perf.getNbPSFSampleOffAxis() - 1) * pixscale;
+    double edge = (perf.getNbPSFSampleOffAxis() - 1) * pixscale;
 
     // get the maximum value of the curve. Should be at the first element too.
     double maxVal = Math.max( perf.getPsfOffAxisXValue(0), perf.getPsfOffAxisYValue(0) );
@@ -101,7 +101,7 @@ public class JnpsPSF_GRAPH extends Canvas {
         xGrid = 2.0 * xGrid;
         nX = (int)Math.ceil( edge / xGrid );
     }
-    double xAxisMax = (double)nX * xGrid;
+    double xAxisMax = nX * xGrid;
 
     // start with a grid step of the leading digit of maxVal, one decade lower
     exp10 = Math.floor( Math.log(maxVal)/Math.log(10.0) );
@@ -113,7 +113,7 @@ public class JnpsPSF_GRAPH extends Canvas {
         yGrid = 2.0 * yGrid;
         nY = (int)Math.ceil( maxVal / yGrid );
     }
-    double yAxisMax = (double)nY * yGrid;
+    double yAxisMax = nY * yGrid;
 
     // scale factor to convert physical coordinates to "number of pixels from origin"
     double xfac = dataWidth/(2.0*xAxisMax);
@@ -133,7 +133,7 @@ public class JnpsPSF_GRAPH extends Canvas {
     int labelHeight;
     int labelWidth;
     // The widest x label is the last one, so the font is sized against it.
-    String maxOffset = num.format( (double)nX*xGrid );
+    String maxOffset = num.format( nX*xGrid );
     labelHeight = bottomMargin/2;
     labelWidth = dx - 6;
 
@@ -171,12 +171,12 @@ public class JnpsPSF_GRAPH extends Canvas {
     // label the x-axis
     for ( i = 0; i <= nX; i++ ) {
 
-        int p = (int)Math.round( (double)i*xGrid*xfac );
+        int p = (int)Math.round( i*xGrid*xfac );
 
         g.drawLine( p, 0, p, -3 );
         g.drawLine( -p, 0, -p, -3 );
 
-        String label = num.format( (double)i * xGrid );
+        String label = num.format( i * xGrid );
         int w = fm.stringWidth( label );
         g.drawString( label, p - w/2, h + 3 );
         g.drawString( label, -p- w/2, h + 3 );
@@ -192,14 +192,14 @@ public class JnpsPSF_GRAPH extends Canvas {
     num.setMinimumFractionDigits(4);
     num.setMaximumFractionDigits(4);
     // Width of the largest y label, used to right-align all y labels against the axis.
-    int w = fm.stringWidth( num.format((double)nY*yGrid) );
+    int w = fm.stringWidth( num.format(nY*yGrid) );
 
     for ( i = 1; i <= nY; i++ ) {
 
-        int p = (int)Math.round( (double)i*yGrid*yfac );
+        int p = (int)Math.round( i*yGrid*yfac );
 
         g.drawLine( -dataWidth/2, -p, -dataWidth/2 + 3, -p );
-        g.drawString( num.format((double)i*yGrid), -dataWidth/2 - w - 3, -p + h/2 );
+        g.drawString( num.format(i*yGrid), -dataWidth/2 - w - 3, -p + h/2 );
     }
 
     // plot the x output
@@ -208,10 +208,10 @@ public class JnpsPSF_GRAPH extends Canvas {
     // Starts at 1 because each segment joins sample i-1 to sample i.
     for ( i = 1; i < perf.getNbPSFSampleOffAxis(); i++ ) {
 
-        int x1 = (int) Math.round( (double)i*pixscale*xfac );
+        int x1 = (int) Math.round( i*pixscale*xfac );
         int y1 = -(int) Math.round( perf.getPsfOffAxisXValue(i)*yfac );
 
-        int x2 = (int) Math.round( (double)(i-1)*pixscale*xfac );
+        int x2 = (int) Math.round( (i-1)*pixscale*xfac );
         int y2 = -(int) Math.round( perf.getPsfOffAxisXValue(i-1)*yfac );
 
         g.drawLine( x1, y1, x2, y2 );
@@ -226,10 +226,10 @@ public class JnpsPSF_GRAPH extends Canvas {
 
     for ( i = 1; i < perf.getNbPSFSampleOffAxis(); i++ ) {
 
-        int x1 = (int) Math.round( (double)i*pixscale*xfac );
+        int x1 = (int) Math.round( i*pixscale*xfac );
         int y1 = -(int) Math.round( perf.getPsfOffAxisYValue(i)*yfac );
 
-        int x2 = (int) Math.round( (double)(i-1)*pixscale*xfac );
+        int x2 = (int) Math.round( (i-1)*pixscale*xfac );
         int y2 = -(int) Math.round( perf.getPsfOffAxisYValue(i-1)*yfac );
 
         g.drawLine( x1, y1, x2, y2 );
