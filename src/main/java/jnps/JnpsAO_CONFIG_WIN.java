@@ -1,6 +1,7 @@
 package jnps;
 
 import java.awt.CardLayout;
+import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.SystemColor;
@@ -292,11 +293,11 @@ public class JnpsAO_CONFIG_WIN extends JFrame implements ActionListener {
         // create buttons
         buttonPanel.setLayout(new FlowLayout(FlowLayout.CENTER, aHgap, aVgap)); // panel for buttons of window
         defaults.setBackground(SystemColor.control);
-        defaults.setAlignmentY((float) 0.5);
+        defaults.setAlignmentY(Component.CENTER_ALIGNMENT);
         defaults.addActionListener(this);
         dismiss.setBackground(SystemColor.control);
         dismiss.addActionListener(this);
-        dismiss.setAlignmentY((float) 0.5);
+        dismiss.setAlignmentY(Component.CENTER_ALIGNMENT);
         buttonPanel.add(defaults);
         buttonPanel.add(dismiss);
 
@@ -366,10 +367,9 @@ public class JnpsAO_CONFIG_WIN extends JFrame implements ActionListener {
     class aoConfigListener implements ItemListener {
 
         public void itemStateChanged(ItemEvent evtp) {
-            // 2 is ItemEvent.DESELECTED. A combo selection change fires a deselect for the old
-            // item and then a select for the new one, so acting on only the select event handles
-            // each change once.
-            if (evtp.getStateChange() == 2) // ignore deselection events
+            // A combo selection change fires a deselect for the old item and then a select for
+            // the new one, so acting on only the select event handles each change once.
+            if (evtp.getStateChange() == ItemEvent.DESELECTED) // ignore deselection events
             {
                 return;
             }

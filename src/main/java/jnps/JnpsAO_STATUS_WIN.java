@@ -1,6 +1,7 @@
 package jnps;
 
 import java.awt.CardLayout;
+import java.awt.Component;
 import java.awt.FlowLayout;
 import java.awt.GridLayout;
 import java.awt.SystemColor;
@@ -152,7 +153,7 @@ public class JnpsAO_STATUS_WIN extends JFrame implements ActionListener{
       //
       buttonPanel.setLayout(new FlowLayout(FlowLayout.CENTER,hgap,vgap));
       dismiss.setBackground(SystemColor.control);
-      dismiss.setAlignmentY(0.5f);
+      dismiss.setAlignmentY(Component.CENTER_ALIGNMENT);
       dismiss.addActionListener(this);
       buttonPanel.add(dismiss);
 

@@ -2,6 +2,7 @@ package jnps;
 
 import java.awt.CardLayout;
 import java.awt.Color;
+import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.GridLayout;
@@ -235,7 +236,7 @@ public class JnpsREF_OBJECT_PANEL extends JPanel  implements ActionListener
 		JLabel aLabel=new JLabel("A", SwingConstants.RIGHT);
 		JLabel vLabel=new JLabel("v ", SwingConstants.CENTER);
 		vLabel.setVerticalTextPosition(SwingConstants.BOTTOM);
-		vLabel.setAlignmentY(0);
+		vLabel.setAlignmentY(Component.TOP_ALIGNMENT);
 		JLabel colonLabel=new JLabel(":", SwingConstants.RIGHT);
 		JPanel extLabelPanel = new JPanel();
 		extLabelPanel.setLayout(new BoxLayout(extLabelPanel, BoxLayout.X_AXIS));

@@ -1,5 +1,6 @@
 package jnps;
 
+import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.SystemColor;
@@ -46,7 +47,7 @@ public class JnpsTRACKING_TABLE_WIN extends JFrame implements ActionListener {
 	buttons.add( dismiss );
 	dismiss.setBackground( SystemColor.control );
 	dismiss.addActionListener( this );
-	dismiss.setAlignmentY( ( float ) 0.5 );
+	dismiss.setAlignmentY( Component.CENTER_ALIGNMENT );
 
 	getContentPane().setLayout( new BoxLayout( getContentPane(), BoxLayout.Y_AXIS ));
 	getContentPane().add( textPanel );

@@ -49,11 +49,10 @@ public class JnpsUTILS {
         public static double computeAngularSeparationWithProperMotion(double ra1h, double ra1m, double ra1s, double ra1pm, boolean dec1sign, double dec1d, double dec1m, double dec1s, double dec1pm, double ra2h, double ra2m, double ra2s, double ra2pm, boolean dec2sign, double dec2d, double dec2m, double dec2s, double dec2pm, double epoch, double epochnew){
             double res=0.;
             try {
-                double pi = 3.141592653589793;
                 double dec1_r, dec2_r;
                 double ra1_r, ra2_r;
                 double cosc;
-                double deg2red = pi / 180.;
+                double deg2red = Math.PI / 180.;
 
                 // Declination is built from the absolute degrees and signed by dec1sign, so "-0 30
                 // 00" can still be negative; proper motion in arcseconds per year is scaled by the
