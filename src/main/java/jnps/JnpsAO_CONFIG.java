@@ -406,7 +406,6 @@ public void clear() {
  * called on the tag.
  */
 public boolean hasContraintSame() {
-	boolean constraintSame=false;
 	String userWFS=getUserWFSValue();
 
 	if(getWFSTagValue().equals("SAME")) return true;
@@ -428,8 +427,7 @@ public boolean hasContraintSame() {
 
 
 
-  // Every "SAME" case has already returned by this point, so this always returns false.
-  return (constraintSame);
+  return false;
 }
 
 

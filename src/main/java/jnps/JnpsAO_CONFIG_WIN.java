@@ -506,16 +506,13 @@ public class JnpsAO_CONFIG_WIN extends JFrame implements ActionListener {
      * @see    JnpsAO_CONFIG
      */
     public String getLensletValue() {
-        String str;
-        String tmp = this.getWFSValue();
-        if (tmp.compareTo("IR") == 0) {
-            str = (String.valueOf(irLensletVal.getSelectedItem())).toString();
-            return str;
+        String wfs = this.getWFSValue();
+        if (wfs.compareTo("IR") == 0) {
+            return (String.valueOf(irLensletVal.getSelectedItem())).toString();
         }
         // VIS and LGS share the VIS lenslet combo, matching the shared card in lensletPanel.
-        if (tmp.compareTo("VIS") == 0 || tmp.compareTo("LGS") == 0) {
-            str = (String.valueOf(visLensletVal.getSelectedItem())).toString();
-            return str;
+        if (wfs.compareTo("VIS") == 0 || wfs.compareTo("LGS") == 0) {
+            return (String.valueOf(visLensletVal.getSelectedItem())).toString();
         }
         // Any other sensor, including FREE and SAME, has no lenslet choice and reports FREE.
         return "FREE";
@@ -527,18 +524,15 @@ public class JnpsAO_CONFIG_WIN extends JFrame implements ActionListener {
      * @see    JnpsAO_CONFIG
      */
     public String getWfsModeValue() {
-        String lgsOnActive = this.getWFSValue();
-        if (lgsOnActive.compareTo("IR") == 0) {
-            String str = (String.valueOf(irWfsModeVal.getSelectedItem())).toString();
-            return str;
+        String wfs = this.getWFSValue();
+        if (wfs.compareTo("IR") == 0) {
+            return (String.valueOf(irWfsModeVal.getSelectedItem())).toString();
         }
-        if (lgsOnActive.compareTo("VIS") == 0) {
-            String str1 = (String.valueOf(visWfsModeVal.getSelectedItem())).toString();
-            return str1;
+        if (wfs.compareTo("VIS") == 0) {
+            return (String.valueOf(visWfsModeVal.getSelectedItem())).toString();
         }
-        if (lgsOnActive.compareTo("LGS") == 0) {
-            String str1 = (String.valueOf(lgsWfsModeVal.getSelectedItem())).toString();
-            return str1;
+        if (wfs.compareTo("LGS") == 0) {
+            return (String.valueOf(lgsWfsModeVal.getSelectedItem())).toString();
         }
         return "FREE";
     }
@@ -558,12 +552,11 @@ public class JnpsAO_CONFIG_WIN extends JFrame implements ActionListener {
      * @see    JnpsAO_CONFIG
      */
     public String getIRFilterValue() {
-        String lgsOnActive = this.getWFSValue();
+        String wfs = this.getWFSValue();
         // The IR filter value is also returned for VIS, even though only the IR card shows the
         // filter combo.
-        if (lgsOnActive.compareTo("IR") == 0 || lgsOnActive.compareTo("VIS") == 0) {
-            String str = (String.valueOf(irFilterVal.getSelectedItem())).toString();
-            return str;
+        if (wfs.compareTo("IR") == 0 || wfs.compareTo("VIS") == 0) {
+            return (String.valueOf(irFilterVal.getSelectedItem())).toString();
         }
         return "FREE";
     }
@@ -590,10 +583,10 @@ public class JnpsAO_CONFIG_WIN extends JFrame implements ActionListener {
         // The initial value is always replaced or the method returns early; it only keeps the
         // variable definitely assigned.
         JComboBox combo = irLensletVal;
-        String tmp = this.getWFSValue();
-        if (tmp.compareTo("IR") == 0) {
+        String wfs = this.getWFSValue();
+        if (wfs.compareTo("IR") == 0) {
             combo = irLensletVal;
-        } else if (tmp.compareTo("VIS") == 0 || tmp.compareTo("LGS") == 0) {
+        } else if (wfs.compareTo("VIS") == 0 || wfs.compareTo("LGS") == 0) {
             combo = visLensletVal;
         } else {
             return "FREE";
@@ -610,12 +603,12 @@ public class JnpsAO_CONFIG_WIN extends JFrame implements ActionListener {
      */
     public String getWfsModeTagValue() {
         JComboBox combo = irWfsModeVal;
-        String lgsOnActive = this.getWFSValue();
-        if (lgsOnActive.compareTo("IR") == 0) {
+        String wfs = this.getWFSValue();
+        if (wfs.compareTo("IR") == 0) {
             combo = irWfsModeVal;
-        } else if (lgsOnActive.compareTo("VIS") == 0) {
+        } else if (wfs.compareTo("VIS") == 0) {
             combo = visWfsModeVal;
-        } else if (lgsOnActive.compareTo("LGS") == 0) {
+        } else if (wfs.compareTo("LGS") == 0) {
             combo = lgsWfsModeVal;
         } else {
             return "FREE";
@@ -710,10 +703,10 @@ public class JnpsAO_CONFIG_WIN extends JFrame implements ActionListener {
     public void setLensletValue(String value) {
         // Routed by the sensor currently selected, so the sensor must be set before this;
         // updatePanel does that. For FREE or unknown sensors the value is dropped.
-        String tmp = this.getWFSValue();
-        if (tmp.compareTo("IR") == 0) {
+        String wfs = this.getWFSValue();
+        if (wfs.compareTo("IR") == 0) {
             irLensletVal.setSelectedItem(value);
-        } else if (tmp.compareTo("VIS") == 0 || tmp.compareTo("LGS") == 0) {
+        } else if (wfs.compareTo("VIS") == 0 || wfs.compareTo("LGS") == 0) {
             visLensletVal.setSelectedItem(value);
         }
     }
@@ -724,12 +717,12 @@ public class JnpsAO_CONFIG_WIN extends JFrame implements ActionListener {
      * @see    JnpsAO_CONFIG
      */
     public void setWfsModeValue(String value) {
-        String lgsOnActive = this.getWFSValue();
-        if (lgsOnActive.compareTo("IR") == 0) {
+        String wfs = this.getWFSValue();
+        if (wfs.compareTo("IR") == 0) {
             irWfsModeVal.setSelectedItem(value);
-        } else if (lgsOnActive.compareTo("VIS") == 0) {
+        } else if (wfs.compareTo("VIS") == 0) {
             visWfsModeVal.setSelectedItem(value);
-        } else if (lgsOnActive.compareTo("LGS") == 0) {
+        } else if (wfs.compareTo("LGS") == 0) {
             lgsWfsModeVal.setSelectedItem(value);
         }
     }
@@ -796,16 +789,16 @@ public class JnpsAO_CONFIG_WIN extends JFrame implements ActionListener {
     public void updateAoConfig() {
         // The filter value is stored for every sensor, but its tag is kept only for IR and forced
         // to FREE otherwise, so a filter constraint is never enforced unless IR is the sensor.
-        String lgsOnTag = this.getWFSValue();
+        String wfs = this.getWFSValue();
 
-        aoConfig.setUserWFSValue(lgsOnTag); // set user defined value
+        aoConfig.setUserWFSValue(wfs); // set user defined value
         aoConfig.setWFSTagValue(this.getWFSTagValue()); // set constraint tag (can be "FREE","FIXED", "SAME")
         aoConfig.setUserDichroicValue(this.getDichroicValue());
         aoConfig.setDichroicTagValue(this.getDichroicTagValue());
-        if (lgsOnTag.compareTo("IR") == 0) {
+        if (wfs.compareTo("IR") == 0) {
             aoConfig.setUserIRFilterValue(this.getIRFilterValue());
             aoConfig.setIRFilterTagValue(this.getIRFilterTagValue());
-        } else if (lgsOnTag.compareTo("VIS") == 0) {
+        } else if (wfs.compareTo("VIS") == 0) {
             aoConfig.setUserIRFilterValue(this.getIRFilterValue());
             aoConfig.setIRFilterTagValue("FREE");
         } else {
@@ -939,7 +932,6 @@ public class JnpsAO_CONFIG_WIN extends JFrame implements ActionListener {
      * @see JnpsREF_OBJECT_PANEL
      */
     public boolean hasContraintSame() {
-        boolean hasSameTag = false;
         String wfsValue = getWFSValue();
         if (getWFSTagValue().equals("SAME")) {
             return true;
@@ -963,8 +955,7 @@ public class JnpsAO_CONFIG_WIN extends JFrame implements ActionListener {
                 return true;
             }
         }
-        // Always false here; every true case returns earlier.
-        return hasSameTag;
+        return false;
     }
 
     /**
