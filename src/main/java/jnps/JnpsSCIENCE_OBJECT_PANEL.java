@@ -632,16 +632,14 @@ public class JnpsSCIENCE_OBJECT_PANEL extends JPanel {
 					// -1.0 doubles as the "unparsable" marker, so a typed epoch or equinox of
 					// exactly -1 is reported as invalid; other values outside 1850..2100 are
 					// caught further down.
-					double epochVal_0 = -1.0;
-					epochVal_0 = safeString2Double(epochVal.getText(), epochVal_0);
-					if (epochVal_0 == -1.0) {
+					double epoch = safeString2Double(epochVal.getText(), -1.0);
+					if (epoch == -1.0) {
 						JOptionPane.showMessageDialog(parentFrame,"Epoch Value is invalid\n",							
 								"Wrong format",JOptionPane.ERROR_MESSAGE);
 						return false;						
 					}
-					double equinoxVal_0 = -1.0;
-					equinoxVal_0 = safeString2Double(equinoxVal.getText(), equinoxVal_0);
-					if (equinoxVal_0 == -1.0) {
+					double equinox = safeString2Double(equinoxVal.getText(), -1.0);
+					if (equinox == -1.0) {
 						JOptionPane.showMessageDialog(parentFrame,"Equinox Value is invalid\n",							
 								"Wrong format",JOptionPane.ERROR_MESSAGE);
 						return false;						
@@ -776,18 +774,12 @@ public class JnpsSCIENCE_OBJECT_PANEL extends JPanel {
 		decDegreesVal.setText(scienceObj.getDecDegreesValue());
 		decMinuteVal.setText(scienceObj.getDecMinuteValue());
 		decSecondVal.setText(scienceObj.getDecSecondValue());
-		double pmRAVal_0 = scienceObj.getPmRAValue();
-		pmRAVal.setText(String.valueOf(pmRAVal_0));
-		double pmDecVal_0 = scienceObj.getPmDecValue();
-		pmDecVal.setText(String.valueOf(pmDecVal_0));
-		double minStrehlVal_0 = scienceObj.getMinStrehlValue();
-		minStrehlVal.setText(String.valueOf(minStrehlVal_0));
-		double minTransVal = scienceObj.getMinTransmissionValue();
-		minTransmissionVal.setText(String.valueOf(minTransVal));
-		double epochVal_0 = scienceObj.getEpochValue();
-		epochVal.setText(String.valueOf(epochVal_0));
-		double equinoxVal_0 = scienceObj.getEquinoxValue();
-		equinoxVal.setText(String.valueOf(equinoxVal_0));
+		pmRAVal.setText(String.valueOf(scienceObj.getPmRAValue()));
+		pmDecVal.setText(String.valueOf(scienceObj.getPmDecValue()));
+		minStrehlVal.setText(String.valueOf(scienceObj.getMinStrehlValue()));
+		minTransmissionVal.setText(String.valueOf(scienceObj.getMinTransmissionValue()));
+		epochVal.setText(String.valueOf(scienceObj.getEpochValue()));
+		equinoxVal.setText(String.valueOf(scienceObj.getEquinoxValue()));
 		userEdit = true;
 	}
 	
