@@ -646,9 +646,9 @@ public class JnpsCONNECT {
 			}
 		}
 			
-	    // When panel.equalSize() returns true, the dialog is shown and the filter list is reset
+	    // When panel.unequalSize() returns true, the dialog is shown and the filter list is reset
 	    // through initEmptyFilterList.
-	    if (panel.equalSize()) {
+	    if (panel.unequalSize()) {
 		JOptionPane.showMessageDialog(parentFrame, 
 					      "An error occurred while initializing the list of filters\nfor CONICA from remote server : incompatible lists\nof names and wavelength values.",
 					      "Initialization Error", 
@@ -1164,9 +1164,9 @@ public class JnpsCONNECT {
 	    }
 	    // These calls run only after every line is read, so they see the complete seeing,
 	    // windspeed and airmass lists.
-	    panel.equalSeeingSize();
-	    panel.equalWindspeedSize();
-	    panel.equalAirmassSize();
+	    panel.unequalSeeingSize();
+	    panel.unequalWindspeedSize();
+	    panel.unequalAirmassSize();
 	    // close is reached only when every line was read without an exception.
 	    reader.close();
 	} catch (Exception e) {

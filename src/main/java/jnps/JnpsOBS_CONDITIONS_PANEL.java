@@ -484,10 +484,10 @@ public class JnpsOBS_CONDITIONS_PANEL extends JPanel
     /**
      * This method compares the number of label values with the number of range values.
      * <DL><DT>File : <DD>JnpsOBS_CONDITIONS_PANEL.java</DL>
-     * <DL><DT>Module : <DD>equalSeeingSize()</DL>
+     * <DL><DT>Module : <DD>unequalSeeingSize()</DL>
      * <DL><DT>Action : <DD>Return true if the two sizes differ, false otherwise.</DL>
      */
-    public boolean equalSeeingSize()
+    public boolean unequalSeeingSize()
     {
         if (seeingVal.getItemCount() != seeingRangeValues.size()) {
             return true;
@@ -500,10 +500,10 @@ public class JnpsOBS_CONDITIONS_PANEL extends JPanel
     /**
      * This method compares the number of label values with the number of range values.
      * <DL><DT>File : <DD>JnpsOBS_CONDITIONS_PANEL.java</DL>
-     * <DL><DT>Module : <DD>equalWindspeedSize()</DL>
+     * <DL><DT>Module : <DD>unequalWindspeedSize()</DL>
      * <DL><DT>Action : <DD>Return true if the two sizes differ, false otherwise.</DL>
      */
-    public boolean equalWindspeedSize()
+    public boolean unequalWindspeedSize()
     {
         if (windspeedVal.getItemCount() != windspeedRangeValues.size()) {
             return true;
@@ -516,10 +516,10 @@ public class JnpsOBS_CONDITIONS_PANEL extends JPanel
     /**
      * This method compares the number of label values with the number of range values.
      * <DL><DT>File : <DD>JnpsOBS_CONDITIONS_PANEL.java</DL>
-     * <DL><DT>Module : <DD>equalAirmassSize()</DL>
+     * <DL><DT>Module : <DD>unequalAirmassSize()</DL>
      * <DL><DT>Action : <DD>Return true if the two sizes differ, false otherwise.</DL>
      */
-    public boolean equalAirmassSize()
+    public boolean unequalAirmassSize()
     {
         if (airmassVal.getItemCount() != airmassRangeValues.size()) {
             return true;

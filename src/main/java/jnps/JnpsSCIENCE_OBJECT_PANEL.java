@@ -947,9 +947,9 @@ public class JnpsSCIENCE_OBJECT_PANEL extends JPanel {
 	}
 	
 	/**
-	 * Returns true when the two lists differ in size, the opposite of what the name says.
+	 * Returns true when the two lists differ in size.
 	 */
-	public boolean equalSize() {
+	public boolean unequalSize() {
 		if (filterValues.size() != lambdaValues.size()) return true;
 		else return false;
 	}
