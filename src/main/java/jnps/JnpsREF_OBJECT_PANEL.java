@@ -1091,7 +1091,8 @@ public class JnpsREF_OBJECT_PANEL extends JPanel  implements ActionListener
 			}
 		}
 
-		try		{ Double.valueOf(distanceVal.getText()); }
+		double distance;
+		try		{ distance = Double.valueOf(distanceVal.getText()); }
 		catch	(Exception e)	{
 			showErrFieldFormat(e, "Distance");
 			return false;
@@ -1099,8 +1100,8 @@ public class JnpsREF_OBJECT_PANEL extends JPanel  implements ActionListener
 
 		// The allowed distance range is 0.0 to 55.0 arcsec inclusive, checked only in normal mode.
 		if (seeingEnhancerButton.isSelected()==false &&
-			(Double.valueOf(distanceVal.getText()) < 0.0 ||
-			Double.valueOf(distanceVal.getText()) > 55.0))
+			(distance < 0.0 ||
+			distance > 55.0))
 		{
 			JOptionPane.showMessageDialog(parentFrame,
 				"The angular distance between the reference object and the target\n" +
